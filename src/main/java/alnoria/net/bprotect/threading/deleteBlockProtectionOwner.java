@@ -78,11 +78,9 @@ public class deleteBlockProtectionOwner implements Runnable {
 				// every collected entry.
 				if (block.getOwner().toLowerCase().equals(PlayerName.toLowerCase())) {
 					foundBlocks.add(block);
-					// placed_by is bound here to PlayerName as passed in, while the SELECT bound
-					// its lowercase form. For a name given as Steve, the SELECT looks for steve
-					// and the DELETE looks for Steve.
+					// placed_by is bound in lowercase, as in the SELECT.
 					PreparedStatement Statement = plugin.getDatabaseClient().ExecuteQuery("DELETE FROM protected_blocks WHERE placed_by = ? AND material = ? AND x = ? AND y = ? AND z = ? AND world = ?;");
-				 		Statement.setString(1, PlayerName);
+				 		Statement.setString(1, PlayerName.toLowerCase());
 				 		Statement.setString(2, block.getBlock().getType().toString());
 				 		Statement.setInt(3, block.getBlock().getX());
 				 		Statement.setInt(4, block.getBlock().getY());
