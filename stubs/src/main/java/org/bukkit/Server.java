@@ -123,7 +123,7 @@ public class Server {
 		Set<Thread> Before = Thread.getAllStackTraces().keySet();
 		String[] Words = Line.trim().split("\\s+");
 		try {
-			if (!Words[0].isEmpty() && !Words[0].startsWith("#")) {
+			if (!Words[0].isEmpty()) {
 				act(Words);
 			}
 		} catch (Exception e) {
