@@ -152,10 +152,11 @@ public class Server {
 			dispatch(mConsole, Arrays.copyOfRange(Words, 1, Words.length));
 			break;
 		case "place": {
+			Player Player = player(Words[1]);
 			Block Block = block(Words, 3);
 			Material Before = Block.getType();
 			Block.setType(Material.valueOf(Words[2].toUpperCase()));
-			if (fire(new BlockPlaceEvent(Block, player(Words[1])))) {
+			if (fire(new BlockPlaceEvent(Block, Player))) {
 				Block.setType(Before);
 			}
 			show(Block);
