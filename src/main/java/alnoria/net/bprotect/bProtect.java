@@ -1,9 +1,10 @@
 /*
  * Acts as the plugin entry point. onEnable builds the empty lists and player queues, reads
  * config.yml from the data folder, opens a DatabaseClient from its MySQL entries, fills the
- * protectable, blacklisted and rank lists, and then registers the five listeners. Every listener
- * and the command handler get this instance and reach that shared state only through the getters,
- * so the lists and queues must exist before registerEvents runs. The two concurrent queues hold
+ * protectable, blacklisted and rank lists, and then registers the five listeners; when it cannot
+ * connect, it disables the plugin instead. Every listener and the command handler get this
+ * instance and reach that shared state only through the getters, so the lists and queues must
+ * exist before registerEvents runs. The two concurrent queues hold
  * the players now in protect mode and in inspect mode, and the getters hand out the live
  * collections rather than copies.
  */
@@ -96,7 +97,8 @@ public class bProtect extends JavaPlugin {
 			/* Check if MySQL server details valid */		
 			if (mDatabaseClient.NoSQLException == false) {
 				Log("MySQL Server details invalid!");
-				onDisable();
+				this.getServer().getPluginManager().disablePlugin(this);
+				return;
 			}
 			
 			mFiles.put("config.yml", Config);
@@ -128,10 +130,14 @@ public class bProtect extends JavaPlugin {
 
 	/**
 	 * Passes every command to bCommand; returning false makes Bukkit show the command's usage
-	 * text.
+	 * text, as it does for a radius that is not a number.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		return bCommand.Handle(this, sender, cmd, label, args);
+		try {
+			return bCommand.Handle(this, sender, cmd, label, args);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 	
 	/**

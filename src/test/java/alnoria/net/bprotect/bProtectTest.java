@@ -43,11 +43,14 @@ class bProtectTest {
 		run("stop");
 	}
 	
-	/** Writes config.yml into the plug-in's data folder and loads the plug-in as the server does. */
+	/** Writes config.yml, or removes it for null, and loads the plug-in as the server does. */
 	private String enable(String Text) throws Exception {
 		File Folder = new File("target/test-plugins/bProtect");
 		Folder.mkdirs();
-		Files.writeString(new File(Folder, "config.yml").toPath(), Text);
+		new File(Folder, "config.yml").delete();
+		if (Text != null) {
+			Files.writeString(new File(Folder, "config.yml").toPath(), Text);
+		}
 		mServer = new Server(Folder.getParentFile());
 		return capture(() -> mPlugin = (bProtect) mServer.loadPlugin(new File("target/classes")));
 	}
@@ -97,7 +100,13 @@ class bProtectTest {
 		assertTrue(mEnableLog.contains("Loading events done!"));
 		assertFalse(mEnableLog.contains("MySQL Server details invalid!"));
 		
-		assertTrue(enable(Config.replace("Password: ''", "Password: wrong")).contains("MySQL Server details invalid!"));
+		String Log = enable(Config.replace("Password: ''", "Password: wrong"));
+		assertTrue(Log.contains("MySQL Server details invalid!"));
+		assertFalse(Log.contains("Loading events done!"));
+		
+		Log = enable(null);
+		assertTrue(Log.contains("MySQL Server details invalid!"));
+		assertFalse(Log.contains("Error!"));
 	}
 	
 	@Test
@@ -138,6 +147,13 @@ class bProtectTest {
 		assertTrue(Out.contains("[Bob] [bProtect] You are not the owner of this protected block!"));
 		assertTrue(Out.contains("[server] 1 65 1 is now STONE"));
 		assertEquals(2, rows().lines().count());
+		
+		mPlugin.getDatabaseClient().ExecuteQuery("RENAME TABLE protected_blocks TO protected_blocks_away").execute();
+		try {
+			assertTrue(run("break Bob 1 65 1").contains("[server] 1 65 1 is now STONE"));
+		} finally {
+			mPlugin.getDatabaseClient().ExecuteQuery("RENAME TABLE protected_blocks_away TO protected_blocks").execute();
+		}
 		
 		Out = run("break Alice 1 65 1", "break Admin 2 65 1", "break Bob 5 65 5");
 		assertTrue(Out.contains("[Alice] [bProtect] You have broken your own protected block!"));

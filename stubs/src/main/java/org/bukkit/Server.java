@@ -108,13 +108,13 @@ public class Server {
 			mUsages.put(Name.toLowerCase(), String.valueOf(Commands.get(Name).get("usage")));
 		}
 		mPlugins.add(Plugin);
-		Plugin.onEnable();
+		Plugin.setEnabled(true);
 		return Plugin;
 	}
 
 	public void stop() {
 		for (JavaPlugin Plugin : mPlugins) {
-			Plugin.onDisable();
+			mPluginManager.disablePlugin(Plugin);
 		}
 	}
 
@@ -209,6 +209,10 @@ public class Server {
 		JavaPlugin Plugin = mCommands.get(Label);
 		if (Plugin == null) {
 			Sender.sendMessage("Unknown command.");
+			return;
+		}
+		if (!Plugin.isEnabled()) {
+			Sender.sendMessage("Cannot run /" + Label + ": its plug-in is disabled.");
 			return;
 		}
 		try {

@@ -53,7 +53,7 @@ public class bCommand {
 				// around the player for blocks placed by that name.
 				if (args.length == 2) {
 					// A non-numeric radius makes parseInt throw NumberFormatException, which
-					// nothing in this method catches.
+					// bProtect.onCommand turns into the usage text.
 					int Radius = Integer.parseInt(args[0]);
 					String PlayerName = args[1];
 					

@@ -17,8 +17,8 @@ public class bConfiguration {
 	private FileConfiguration mConfig;
 	
 	/**
-	 * When the file did not exist, mConfig stays null and getConfiguration returns null; I/O
-	 * errors are printed and leave the fields as far as they were set.
+	 * When the file did not exist, it is created and loaded empty, so every key reads as null; I/O
+	 *  errors are printed and leave the fields as far as they were set.
 	 */
 	public bConfiguration(JavaPlugin Plugin, String FileName) {
 		try {
@@ -28,6 +28,7 @@ public class bConfiguration {
 				mConfig = YamlConfiguration.loadConfiguration(mFile);
 			} else {
 				mFile.createNewFile();
+				mConfig = YamlConfiguration.loadConfiguration(mFile);
 			}
 			
 		} catch (Exception e) {
@@ -59,10 +60,9 @@ public class bConfiguration {
 	 * @return Boolean
 	 */
 	public Boolean isEmpty() {
-		try {
+		try (FileInputStream fis = new FileInputStream(mFile)) {
 			// available() on a file stream reports the bytes left, so 0 means a zero-length file;
 			// a missing or unreadable file also counts as empty through the catch.
-			FileInputStream fis = new FileInputStream(mFile);
 			if (fis.available() == 0) {
 				return true;
 			} else {

@@ -2,7 +2,8 @@
  * On every block break, looks up the broken block's material, coordinates and world in
  * protected_blocks. If a row exists, a breaker who is neither owner nor operator is refused and
  * the event is cancelled. Otherwise the breaker is told they broke a protected block and the row
- * is deleted. Ownership compares the stored placed_by with the player's lowercased name, which
+ * is deleted. A database error cancels the break, and a break that is already cancelled is left
+ * alone. Ownership compares the stored placed_by with the player's lowercased name, which
  * matches how bBlockPlaceEvent stores it.
  */
 package alnoria.net.bprotect.listener;
@@ -27,7 +28,7 @@ public class bBlockBreakEvent implements Listener {
 		this.plugin = plugin;
 	}
 
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onBlockBreak(BlockBreakEvent event) {
 		try {
 			// Uses the material name as bBlockPlaceEvent stored it, so a block whose type has
@@ -68,10 +69,13 @@ public class bBlockBreakEvent implements Listener {
 					Statement.setInt(4, Z);
 					Statement.setString(5, world);
 					Statement.executeUpdate(); /* Execute update for DB */	
+					Statement.close();
 				}
 			}
+			Row.getStatement().close();
 			
 		} catch (Exception e) {
+			event.setCancelled(true);
 			e.printStackTrace();
 		}
 	}

@@ -58,6 +58,7 @@ public class bBlockPlaceEvent implements Listener {
 					bStatement.setInt(5, Z);
 					bStatement.setString(6, world);
 					bStatement.execute(); /* Store the protected block */
+					bStatement.close();
 				
 					event.getPlayer().sendMessage(SuccessBlockProtect + Type);
 					plugin.Log(event.getPlayer().getDisplayName() + " " + SuccessBlockProtect + Type);

@@ -53,7 +53,9 @@ public class bBlockSpreadEvent implements Listener {
 				bStatement.setInt(3, Z);
 				bStatement.setString(4, world);
 				bStatement.execute(); /* Protected dirt turned into grass */				
+				bStatement.close();
 			}
+			Statement.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();

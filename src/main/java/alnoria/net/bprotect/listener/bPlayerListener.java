@@ -79,6 +79,7 @@ public class bPlayerListener implements Listener {
 						event.getPlayer().sendMessage(NoOwner);
 						plugin.Log(event.getPlayer().getDisplayName() + " " + NoOwner);
 					}
+					Statement.close();
 					
 					// Cancels every inspector right-click whatever the lookup found; an exception
 					// thrown before this line skips the cancel.

@@ -70,6 +70,7 @@ public class blockCalculator {
 		    	if (Row.next()) {
 		    		protectedBlocks.add(new bProtectedBlock(Row.getString("placed_by"), block));
 		    	}
+		    	Statement.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -64,6 +64,7 @@ public class deleteBlockProtection implements Runnable {
 	    			    		// material, position and world.
 	    			    		protectedBlocks.add(new bProtectedBlock("", block));
 	    			    	}
+	    			    	Statement.close();
 	    				}
 	    			}
 			    }
@@ -79,6 +80,7 @@ public class deleteBlockProtection implements Runnable {
 			 		Statement.setInt(4, block.getBlock().getZ());
 			 		Statement.setString(5, block.getBlock().getWorld().getName());
 			 		Statement.executeUpdate();
+			 		Statement.close();
 			}
 				 
 			// The count is the number of blocks found by the SELECT phase, not the rows reported

@@ -68,6 +68,7 @@ public class deleteBlockProtectionOwner implements Runnable {
 	    			    		// Each match is tagged with PlayerName as given.
 	    			    		protectedBlocks.add(new bProtectedBlock(PlayerName, block));
 	    			    	}
+	    			    	Statement.close();
 	    				}
 	    			}
 			    }
@@ -87,6 +88,7 @@ public class deleteBlockProtectionOwner implements Runnable {
 				 		Statement.setInt(5, block.getBlock().getZ());
 				 		Statement.setString(6, block.getBlock().getWorld().getName());
 				 		Statement.executeUpdate();
+				 		Statement.close();
 				}
 			}
 				 

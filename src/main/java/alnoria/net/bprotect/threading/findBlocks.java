@@ -66,6 +66,7 @@ public class findBlocks implements Runnable {
 	    			    		// reported.
 	    			    		protectedBlocks.add(new bProtectedBlock("", block));
 	    			    	}
+	    			    	Statement.close();
 	    				}
 	    			}
 			    }

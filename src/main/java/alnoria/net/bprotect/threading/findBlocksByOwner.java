@@ -70,6 +70,7 @@ public class findBlocksByOwner implements Runnable {
 	    			    		// stored placed_by value.
 	    			    		protectedBlocks.add(new bProtectedBlock(PlayerName, block));
 	    			    	}
+	    			    	Statement.close();
 	    				}
 	    			}
 			    }

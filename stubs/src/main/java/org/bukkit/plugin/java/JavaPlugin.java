@@ -11,6 +11,7 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
 	private Server mServer;
 	private File mDataFolder;
+	private boolean mEnabled;
 
 	/** Called by the server once it has created the plug-in's main class. */
 	public final void init(Server Server, File DataFolder) {
@@ -24,6 +25,22 @@ public abstract class JavaPlugin implements Plugin {
 
 	public File getDataFolder() {
 		return mDataFolder;
+	}
+
+	public boolean isEnabled() {
+		return mEnabled;
+	}
+
+	/** Calls onEnable or onDisable when the state changes. */
+	public final void setEnabled(boolean Enabled) {
+		if (mEnabled != Enabled) {
+			mEnabled = Enabled;
+			if (Enabled) {
+				onEnable();
+			} else {
+				onDisable();
+			}
+		}
 	}
 
 	public void onEnable() {
