@@ -18,7 +18,7 @@ public class bConfiguration {
 	
 	/**
 	 * When the file did not exist, it is created and loaded empty, so every key reads as null; I/O
-	 *  errors are printed and leave the fields as far as they were set.
+	 * errors are printed and leave the fields as far as they were set.
 	 */
 	public bConfiguration(JavaPlugin Plugin, String FileName) {
 		try {
