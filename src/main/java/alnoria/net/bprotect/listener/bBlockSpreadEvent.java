@@ -26,11 +26,11 @@ public class bBlockSpreadEvent implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR) 
 	public void onBlockSpread(BlockSpreadEvent event) {
 		try {
-			Block Block1 = event.getBlock();
-			int X = Block1.getX();
-			int Y = Block1.getY();
-			int Z = Block1.getZ();
-			String world = Block1.getWorld().getName();
+			Block block = event.getBlock();
+			int X = block.getX();
+			int Y = block.getY();
+			int Z = block.getZ();
+			String world = block.getWorld().getName();
 			
 			PreparedStatement Statement = plugin.getDatabaseClient().ExecuteQuery("SELECT * FROM protected_blocks WHERE material = ? AND x = ? AND y = ? AND z = ? AND world = ?;");
 			// Only DIRT rows are looked up; a spread at a position protected under any other
