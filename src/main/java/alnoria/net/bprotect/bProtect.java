@@ -165,9 +165,9 @@ public class bProtect extends JavaPlugin {
 	 * We can use this instead of System.out so we can get logging output thats 
 	 * prepended with [bProtect].
 	 */
-	public void Log(Object Block) {
-		// Block must be non-null because toString is called on it.
-		Logger.getLogger("Minecraft").info("[bProtect] " + Block.toString());
+	public void Log(Object Message) {
+		// Message must be non-null because toString is called on it.
+		Logger.getLogger("Minecraft").info("[bProtect] " + Message.toString());
 	}
 	
 	/**
